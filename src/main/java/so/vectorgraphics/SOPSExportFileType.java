@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import org.freehep.graphicsio.exportchooser.OptionPanel;
 import org.freehep.graphicsio.ps.PSExportFileType;
 import org.freehep.graphicsio.ps.PSGraphics2D;
-import org.freehep.util.UserProperties;
+import org.freehep.graphicsbase.util.UserProperties;
 
 public class SOPSExportFileType extends PSExportFileType {
 

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import org.freehep.graphicsio.PageConstants;
 import org.freehep.graphicsio.pdf.PDFExportFileType;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
-import org.freehep.util.UserProperties;
+import org.freehep.graphicsbase.util.UserProperties;
 
 import so.i18n.IntlFormat;
 import so.i18n.IntlObj;

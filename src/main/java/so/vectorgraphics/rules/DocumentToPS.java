@@ -32,7 +32,7 @@ import javax.swing.JPanel;
 import org.freehep.graphicsio.PageConstants;
 import org.freehep.graphicsio.ps.PSExportFileType;
 import org.freehep.graphicsio.ps.PSGraphics2D;
-import org.freehep.util.UserProperties;
+import org.freehep.graphicsbase.util.UserProperties;
 
 import so.i18n.IntlFormat;
 import so.i18n.IntlObj;
