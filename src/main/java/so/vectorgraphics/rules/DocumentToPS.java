@@ -98,14 +98,14 @@ public class DocumentToPS extends Rule {
 	public Boolean printPostScript(Document document) {
 		this.printServices = PrintServiceLookup.lookupPrintServices(psInFormat, this.aset);
 		this.defaultPrintService = PrintServiceLookup.lookupDefaultPrintService();
+		if (printServices.length == 0) {
+			return Boolean.FALSE;
+		}
+
 		// The name comes from the system default service, which may not be among the
 		// PostScript-capable services; the dialog can replace it with one of them, and the OK
 		// handler then picks the matching PrintService.
 		this.defaultPrintServiceName = defaultPrintService.getName();
-
-		if (printServices.length == 0) {
-			return Boolean.FALSE;
-		}
 
 		printServiceNames = new String[printServices.length];
 
@@ -192,10 +192,10 @@ public class DocumentToPS extends Rule {
 			File tmpFile = createTemporaryFile();
 			PSGraphics2D vectorGraphics = new PSGraphics2D(tmpFile, dim);
 			vectorGraphics.setProperties(optionProperties);
-			vectorGraphics.startExport();
 			// Multi-page mode lets each openPage/closePage pair write a separate page into one
-			// PostScript file.
+			// PostScript file. It is set before startExport, which otherwise opens a page of its own.
 			vectorGraphics.setMultiPage(true);
+			vectorGraphics.startExport();
 			// Page count is read only after preparePrintedDocument has laid the document out for
 			// this pageFormat, so paper size, margins and orientation must all be set on
 			// pageFormat before this point.
@@ -229,7 +229,7 @@ public class DocumentToPS extends Rule {
 	 * Create a temporary file, deleted by the print job once printed.
 	 */
 	private File createTemporaryFile() throws IOException {
-		File tmpFile = File.createTempFile("_", ".eps");
+		File tmpFile = File.createTempFile("ps_", ".eps");
 		return tmpFile;
 	}
 
