@@ -145,7 +145,7 @@ public class PDFGraphics2DFix extends PDFGraphics2D {
         double width = pageSize.getWidth() - insets.left - insets.right;
         double height = pageSize.getHeight() - insets.top - insets.bottom;
 
-        double scaleFactor = Math.min(width / size.width, height / size.width);
+        double scaleFactor = Math.min(width / size.width, height / size.height);
         if (scaleFactor >= 1.0 && !isProperty(FIT_TO_PAGE)) {
             scaleFactor = 1.0;
         }
