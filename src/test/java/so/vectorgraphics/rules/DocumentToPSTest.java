@@ -1,0 +1,54 @@
+package so.vectorgraphics.rules;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import fileprinter.FilePrintJob;
+import so.kernel.core.Document;
+import so.vectorgraphics.Dialogs;
+import so.vectorgraphics.example.Example.FormPages;
+
+class DocumentToPSTest {
+	@TempDir
+	File printer;
+
+	private DocumentToPS rule;
+	private CompletableFuture<Boolean> run;
+
+	@BeforeEach
+	void printDocument() throws Exception {
+		System.setProperty(FilePrintJob.DIR_PROPERTY, printer.getPath());
+		rule = new DocumentToPS(new FormPages(Dialogs.document()), 0);
+		run = Dialogs.run(() -> rule.printPostScript(new Document()));
+	}
+
+	@Test
+	void okPrintsEachPageToTheChosenPrinter() throws Exception {
+		Dialogs.untick("Draw text as shapes");
+		Dialogs.press("OK");
+		assertTrue(Dialogs.answer(JOptionPane.OK_OPTION).contains("File printer"));
+		assertEquals(Boolean.TRUE, Dialogs.finish(run));
+
+		String postScript = Dialogs.printed(printer);
+		assertTrue(postScript.contains("\n%%Pages: 2\n"));
+		String text = Dialogs.shownText(postScript);
+		assertTrue(text.contains("Notes") && text.contains("Next step") && text.contains("Customer file"), text);
+	}
+
+	@Test
+	void cancelPrintsNothing() throws Exception {
+		Dialogs.press("Cancel");
+		assertEquals(Boolean.TRUE, Dialogs.finish(run));
+		Thread.sleep(500);
+		assertEquals(0, printer.list().length);
+	}
+}
