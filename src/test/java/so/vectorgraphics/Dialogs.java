@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
@@ -20,6 +21,8 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import so.kernel.client.VisualDocument;
+import so.kernel.core.Document;
+import so.kernel.core.KernelEvent;
 import so.swing.KButton;
 import so.vectorgraphics.example.Example;
 
@@ -53,6 +56,20 @@ public final class Dialogs {
 			}
 		});
 		return result;
+	}
+
+	/**
+	 * Applies the rule on the event thread to a new event carrying a Document, as the host does,
+	 * and presses OK in its options dialog with "Draw text as shapes" unticked.
+	 */
+	public static CompletableFuture<Object> apply(Consumer<KernelEvent> rule) throws Exception {
+		CompletableFuture<Object> run = run(() -> {
+			rule.accept(new KernelEvent(new Document()));
+			return null;
+		});
+		untick("Draw text as shapes");
+		press("OK");
+		return run;
 	}
 
 	/**

@@ -18,8 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import so.kernel.client.VisualDocument;
-import so.kernel.core.Document;
-import so.kernel.core.KernelEvent;
 import so.vectorgraphics.Dialogs;
 import so.vectorgraphics.example.Example.FormPages;
 
@@ -29,22 +27,11 @@ class DocumentToPDFTest {
 	@TempDir
 	File dir;
 
-	/** Applies the rule to a document, as the host does, and presses OK in its options. */
-	private static CompletableFuture<Object> apply(DocumentToPDF rule) throws Exception {
-		CompletableFuture<Object> run = Dialogs.run(() -> {
-			rule.apply(new KernelEvent(new Document()));
-			return null;
-		});
-		Dialogs.untick("Draw text as shapes");
-		Dialogs.press("OK");
-		return run;
-	}
-
 	@Test
 	void exportsEachPageOfTheCallersDocument() throws Exception {
 		VisualDocument document = Dialogs.document();
 		FormPages pages = new FormPages(document);
-		CompletableFuture<Object> run = apply(new DocumentToPDF(document, pages, 0));
+		CompletableFuture<Object> run = Dialogs.apply(new DocumentToPDF(document, pages, 0)::apply);
 		Dialogs.choose(new File(dir, "report"));
 		assertTrue(Dialogs.answer(JOptionPane.NO_OPTION).contains("report.pdf"));
 		Dialogs.finish(run);
@@ -63,14 +50,14 @@ class DocumentToPDFTest {
 		VisualDocument document = Dialogs.document();
 		DocumentToPDF rule = new DocumentToPDF(document, new FormPages(document), 0);
 		File report = new File(dir, "report.pdf");
-		CompletableFuture<Object> run = apply(rule);
+		CompletableFuture<Object> run = Dialogs.apply(rule::apply);
 		Dialogs.choose(new File(dir, "report."));
 		Dialogs.answer(JOptionPane.NO_OPTION);
 		Dialogs.finish(run);
 		assertTrue(report.exists());
 
 		Files.write(report.toPath(), OLD);
-		run = apply(rule);
+		run = Dialogs.apply(rule::apply);
 		Dialogs.choose(report);
 		assertTrue(Dialogs.answer(JOptionPane.NO_OPTION).contains("exists"));
 		Dialogs.choose(new File(dir, "other"));
@@ -79,18 +66,18 @@ class DocumentToPDFTest {
 		assertArrayEquals(OLD, Files.readAllBytes(report.toPath()));
 		assertTrue(new File(dir, "other.pdf").exists());
 
-		run = apply(rule);
+		run = Dialogs.apply(rule::apply);
 		Dialogs.choose(report);
 		Dialogs.answer(JOptionPane.CANCEL_OPTION);
 		Dialogs.finish(run);
 		assertArrayEquals(OLD, Files.readAllBytes(report.toPath()));
 
-		run = apply(rule);
+		run = Dialogs.apply(rule::apply);
 		Dialogs.choose(null);
 		Dialogs.finish(run);
 		assertEquals(2, dir.list().length);
 
-		run = apply(rule);
+		run = Dialogs.apply(rule::apply);
 		Dialogs.choose(report);
 		Dialogs.answer(JOptionPane.YES_OPTION);
 		Dialogs.answer(JOptionPane.NO_OPTION);

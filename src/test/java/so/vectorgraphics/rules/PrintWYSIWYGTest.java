@@ -15,8 +15,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import fileprinter.FilePrintJob;
-import so.kernel.core.Document;
-import so.kernel.core.KernelEvent;
 import so.vectorgraphics.Dialogs;
 
 class PrintWYSIWYGTest {
@@ -33,25 +31,9 @@ class PrintWYSIWYGTest {
 		}
 	}
 
-	/** Applies the rule to a document, as the host does, and presses OK in its options. */
-	private static CompletableFuture<Object> apply(Object rule) throws Exception {
-		CompletableFuture<Object> run = Dialogs.run(() -> {
-			KernelEvent event = new KernelEvent(new Document());
-			if (rule instanceof PrintWYSIWYGToPDF) {
-				((PrintWYSIWYGToPDF) rule).apply(event);
-			} else {
-				((PrintWYSIWYGToPS) rule).apply(event);
-			}
-			return null;
-		});
-		Dialogs.untick("Draw text as shapes");
-		Dialogs.press("OK");
-		return run;
-	}
-
 	@Test
 	void selectedPageToPDF() throws Exception {
-		CompletableFuture<Object> run = apply(new PrintWYSIWYGToPDF(Dialogs.document()));
+		CompletableFuture<Object> run = Dialogs.apply(new PrintWYSIWYGToPDF(Dialogs.document())::apply);
 		Dialogs.choose(new File(dir, "form"));
 		Dialogs.answer(JOptionPane.NO_OPTION);
 		Dialogs.finish(run);
@@ -65,7 +47,7 @@ class PrintWYSIWYGTest {
 	@Test
 	void selectedPagePrinted() throws Exception {
 		System.setProperty(FilePrintJob.DIR_PROPERTY, dir.getPath());
-		CompletableFuture<Object> run = apply(new PrintWYSIWYGToPS(Dialogs.document()));
+		CompletableFuture<Object> run = Dialogs.apply(new PrintWYSIWYGToPS(Dialogs.document())::apply);
 		Dialogs.answer(JOptionPane.OK_OPTION);
 		Dialogs.finish(run);
 
