@@ -40,7 +40,7 @@ public final class Dialogs {
 	 * Shows the example's document in the main window, as the example does.
 	 */
 	public static VisualDocument document() throws Exception {
-		return run(Example::showDocument).get(TIMEOUT, TimeUnit.MILLISECONDS);
+		return finish(run(Example::showDocument));
 	}
 
 	/**

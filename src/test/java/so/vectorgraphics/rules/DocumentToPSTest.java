@@ -21,13 +21,12 @@ class DocumentToPSTest {
 	@TempDir
 	File printer;
 
-	private DocumentToPS rule;
 	private CompletableFuture<Boolean> run;
 
 	@BeforeEach
 	void printDocument() throws Exception {
 		System.setProperty(FilePrintJob.DIR_PROPERTY, printer.getPath());
-		rule = new DocumentToPS(new FormPages(Dialogs.document()), 0);
+		DocumentToPS rule = new DocumentToPS(new FormPages(Dialogs.document()), 0);
 		run = Dialogs.run(() -> rule.printPostScript(new Document()));
 	}
 
