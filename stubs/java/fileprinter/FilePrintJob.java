@@ -22,7 +22,8 @@ import javax.print.event.PrintJobListener;
 
 /**
  * Copies what it prints to a new file in the folder named by the system property
- * fileprinter.dir, or in java.io.tmpdir when that is unset.
+ * fileprinter.dir, or in java.io.tmpdir when that is unset. The file's name begins with the
+ * printer's name, spaces as hyphens.
  */
 public class FilePrintJob implements DocPrintJob {
 	/** The system property naming the folder of the printed files. */
@@ -55,13 +56,13 @@ public class FilePrintJob implements DocPrintJob {
 	}
 
 	/**
-	 * Writes the document's stream to a new .ps file in the folder.
+	 * Writes the document's stream to a new .ps file in the folder, named after the printer.
 	 */
 	public void print(Doc doc, PrintRequestAttributeSet attributes) throws PrintException {
 		File dir = new File(System.getProperty(DIR_PROPERTY, System.getProperty("java.io.tmpdir")));
 		try (InputStream in = doc.getStreamForBytes()) {
 			Files.createDirectories(dir.toPath());
-			Path printed = Files.createTempFile(dir.toPath(), "job", ".ps");
+			Path printed = Files.createTempFile(dir.toPath(), service.getName().replace(' ', '-'), ".ps");
 			Files.copy(in, printed, StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			throw new PrintException(e);

@@ -21,8 +21,18 @@ import javax.print.event.PrintServiceAttributeListener;
 public class FilePrintService implements PrintService {
 	private static final DocFlavor[] FLAVORS = { DocFlavor.INPUT_STREAM.POSTSCRIPT };
 
+	private final String name;
+
+	/**
+	 * @param name
+	 *            the printer's name, which also begins the name of each file it prints
+	 */
+	public FilePrintService(String name) {
+		this.name = name;
+	}
+
 	public String getName() {
-		return "File printer";
+		return name;
 	}
 
 	public DocPrintJob createPrintJob() {

@@ -10,24 +10,25 @@ import javax.print.PrintServiceLookup;
 import javax.print.attribute.AttributeSet;
 
 /**
- * Serves one print service, FilePrintService, which is also the default. Registered in
- * META-INF/services/javax.print.PrintServiceLookup.
+ * Serves two print services, FilePrintService "File printer", which is the default, and "Draft
+ * printer". Registered in META-INF/services/javax.print.PrintServiceLookup.
  */
 public class FilePrintServiceLookup extends PrintServiceLookup {
-	private static final PrintService SERVICE = new FilePrintService();
+	private static final PrintService[] SERVICES = { new FilePrintService("File printer"),
+			new FilePrintService("Draft printer") };
 
 	/**
-	 * @return the service when it takes the flavor (any flavor when null)
+	 * @return the services when they take the flavor (any flavor when null)
 	 */
 	public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
-		if (flavor == null || SERVICE.isDocFlavorSupported(flavor)) {
-			return new PrintService[] { SERVICE };
+		if (flavor == null || SERVICES[0].isDocFlavorSupported(flavor)) {
+			return SERVICES.clone();
 		}
 		return new PrintService[0];
 	}
 
 	public PrintService[] getPrintServices() {
-		return new PrintService[] { SERVICE };
+		return SERVICES.clone();
 	}
 
 	public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
@@ -35,6 +36,6 @@ public class FilePrintServiceLookup extends PrintServiceLookup {
 	}
 
 	public PrintService getDefaultPrintService() {
-		return SERVICE;
+		return SERVICES[0];
 	}
 }

@@ -16,6 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -85,6 +86,21 @@ public final class Dialogs {
 	public static void untick(String text) throws Exception {
 		AbstractButton box = find(AbstractButton.class, b -> text.equals(b.getText()));
 		SwingUtilities.invokeAndWait(() -> box.setSelected(false));
+	}
+
+	/**
+	 * Selects the item in the options dialog's combo box that offers it.
+	 */
+	public static void select(String item) throws Exception {
+		JComboBox<?> box = find(JComboBox.class, b -> {
+			for (int i = 0; i < b.getItemCount(); i++) {
+				if (item.equals(b.getItemAt(i))) {
+					return true;
+				}
+			}
+			return false;
+		});
+		SwingUtilities.invokeAndWait(() -> box.setSelectedItem(item));
 	}
 
 	/**

@@ -33,11 +33,13 @@ class DocumentToPSTest {
 	@Test
 	void okPrintsEachPageToTheChosenPrinter() throws Exception {
 		Dialogs.untick("Draw text as shapes");
+		Dialogs.select("Draft printer");
 		Dialogs.press("OK");
-		assertTrue(Dialogs.answer(JOptionPane.OK_OPTION).contains("File printer"));
+		assertTrue(Dialogs.answer(JOptionPane.OK_OPTION).contains("Draft printer"));
 		assertEquals(Boolean.TRUE, Dialogs.finish(run));
 
 		String postScript = Dialogs.printed(printer);
+		assertTrue(printer.list()[0].startsWith("Draft-printer"));
 		assertTrue(postScript.contains("\n%%Pages: 2\n"));
 		String text = Dialogs.shownText(postScript);
 		assertTrue(text.contains("Notes") && text.contains("Next step") && text.contains("Customer file"), text);
