@@ -101,6 +101,19 @@ public class Example {
 		g.fillOval(10, 10, 40, 40);
 		g.dispose();
 		fields.add(new ElfField(11, null, new ElfFacet(new ImageIcon(image)), 400, 50, 60, 60));
+		BufferedImage background = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+		g = background.createGraphics();
+		g.setColor(new Color(236, 244, 252));
+		g.fillRect(0, 0, 600, 400);
+		g.setColor(new Color(210, 226, 244));
+		for (int x = 0; x < 600; x += 20) {
+			g.drawLine(x, 0, x, 400);
+		}
+		for (int y = 0; y < 400; y += 20) {
+			g.drawLine(0, y, 600, y);
+		}
+		g.dispose();
+		elfPage.setBackgroundImageIcon(new ImageIcon(background));
 		KBarCode barCode = new KBarCode("CUST-0042");
 		barCode.setBounds(380, 300, 200, 60);
 		elfPage.add(barCode);

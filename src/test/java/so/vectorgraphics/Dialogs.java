@@ -162,7 +162,7 @@ public final class Dialogs {
 	 */
 	public static String shownText(String postScript) {
 		StringBuilder text = new StringBuilder();
-		Matcher strings = Pattern.compile("\\(((?:[^\\\\)]|\\\\.)*)\\) recshow").matcher(postScript);
+		Matcher strings = Pattern.compile("\\(((?:[^\\\\()\n]|\\\\.)*)\\) recshow").matcher(postScript);
 		while (strings.find()) {
 			String string = strings.group(1);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.StreamSupport;
 
 import javax.swing.JOptionPane;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,6 +43,10 @@ class PrintWYSIWYGTest {
 		try (PDDocument pdf = Loader.loadPDF(new File(dir, "form.pdf"))) {
 			assertEquals(1, pdf.getNumberOfPages());
 			assertForm(new PDFTextStripper().getText(pdf));
+			PDResources resources = pdf.getPage(0).getResources();
+			// the header's logo and its mask, the page's background and the image field
+			assertEquals(4, StreamSupport.stream(resources.getXObjectNames().spliterator(), false)
+					.filter(resources::isImageXObject).count());
 		}
 	}
 
