@@ -201,7 +201,10 @@ public final class Dialogs {
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
-	private static <T extends Component> T search(Component component, Class<T> type, Predicate<T> test) {
+	/**
+	 * The first component of that type that passes the test, in the component or below it.
+	 */
+	static <T extends Component> T search(Component component, Class<T> type, Predicate<T> test) {
 		if (type.isInstance(component) && test.test(type.cast(component))) {
 			return type.cast(component);
 		}

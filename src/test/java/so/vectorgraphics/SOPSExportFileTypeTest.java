@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
@@ -35,28 +33,13 @@ class SOPSExportFileTypeTest {
 		SOPSExportFileType exportFileType = new SOPSExportFileType();
 		JPanel panel = exportFileType.createOptionPanel(properties);
 
-		JComboBox<?> printers = printerSelector(panel);
+		JComboBox<?> printers = (JComboBox<?>) Dialogs.search(panel, PrinterSelectorPanel.class, p -> true)
+				.getComponent(0);
 		assertEquals(2, printers.getItemCount());
 		assertEquals("Laser", printers.getSelectedItem());
 		assertEquals("Ink", printers.getItemAt(1));
 		printers.setSelectedItem("Ink");
 		exportFileType.applyChangedOptions(panel, properties);
 		assertEquals("Ink", properties.getProperty(SOPSExportFileType.DEFAULT_PRINTER));
-	}
-
-	/** The combo box of the PrinterSelectorPanel in the options panel. */
-	private static JComboBox<?> printerSelector(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof PrinterSelectorPanel) {
-				return (JComboBox<?>) ((PrinterSelectorPanel) component).getComponent(0);
-			}
-			if (component instanceof Container) {
-				JComboBox<?> found = printerSelector((Container) component);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
