@@ -254,6 +254,10 @@ public class PrintWYSIWYGToPDF extends DocumentToPDF {
                             fontTitleStripe = new Font(titleStripe.getName(), titleStripe.getStyle(), (int) (titleStripe.getSize() * 28.3465 * xScale));
                             frcTitleStripe = new FontRenderContext(null, true, true);
                         }
+                        if (field.getInfoText() == null) {
+                            // A stripe without info text keeps its background but gets no string.
+                            break;
+                        }
                         metricsTitleStripe = fontTitleStripe.getLineMetrics(field.getInfoText(), frcTitleStripe);
                         // Title stripe text starts 15 units to the right of the field edge, in
                         // unscaled field units.

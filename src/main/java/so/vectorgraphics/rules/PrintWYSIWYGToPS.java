@@ -503,10 +503,14 @@ public class PrintWYSIWYGToPS extends DocumentToPS {
 										.getSize() * 28.3465 * xScale));
 						frcTitleStripe = new FontRenderContext(null, true, true);
 					}
+					// As with labels, a stripe without info text keeps its background but gets no
+					// string.
+					if (field.getInfoText() == null) {
+						break;
+					}
 					metricsTitleStripe = fontTitleStripe.getLineMetrics(field
 							.getInfoText(), frcTitleStripe);
-					// Title stripe text is inset 15 units from the left. The info text is measured
-					// without a null check, unlike the label case.
+					// Title stripe text is inset 15 units from the left.
 					page.addString(r.x + (field.x + 15) * xScale, r.y
 							+ (field.y + field.height / 2
 									- metricsTitleStripe.getDescent() + metricsTitleStripe

@@ -17,6 +17,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import fileprinter.FilePrintJob;
+import so.kernel.client.VisualDocument;
+import so.kernel.client.elf.ElfField;
+import so.kernel.client.elf.ElfVisualPage;
 import so.vectorgraphics.Dialogs;
 
 class PrintWYSIWYGTest {
@@ -58,5 +61,27 @@ class PrintWYSIWYGTest {
 		Dialogs.finish(run);
 
 		assertForm(Dialogs.shownText(Dialogs.printed(dir)));
+	}
+
+	@Test
+	void titleStripeWithoutTextIsPrinted() throws Exception {
+		VisualDocument document = Dialogs.document();
+		((ElfVisualPage) document.getSelectedForm().getSelectedPage()).getSpaceIndex()
+				.add(new ElfField(2, null, null, 0, 370, 600, 30));
+		CompletableFuture<Object> run = Dialogs.apply(new PrintWYSIWYGToPDF(document)::apply);
+		Dialogs.choose(new File(dir, "form"));
+		Dialogs.answer(JOptionPane.NO_OPTION);
+		Dialogs.finish(run);
+		try (PDDocument pdf = Loader.loadPDF(new File(dir, "form.pdf"))) {
+			assertForm(new PDFTextStripper().getText(pdf));
+		}
+
+		File printer = new File(dir, "printer");
+		printer.mkdir();
+		System.setProperty(FilePrintJob.DIR_PROPERTY, printer.getPath());
+		run = Dialogs.apply(new PrintWYSIWYGToPS(document)::apply);
+		Dialogs.answer(JOptionPane.OK_OPTION);
+		Dialogs.finish(run);
+		assertForm(Dialogs.shownText(Dialogs.printed(printer)));
 	}
 }
