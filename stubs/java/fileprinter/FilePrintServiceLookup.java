@@ -14,6 +14,12 @@ import javax.print.attribute.AttributeSet;
  * printer". Registered in META-INF/services/javax.print.PrintServiceLookup.
  */
 public class FilePrintServiceLookup extends PrintServiceLookup {
+	/**
+	 * The system property naming the default printer, "File printer" when unset; a name of no
+	 * printer here leaves the machine with no default printer.
+	 */
+	public static final String DEFAULT_PROPERTY = "fileprinter.default";
+
 	private static final PrintService[] SERVICES = { new FilePrintService("File printer"),
 			new FilePrintService("Draft printer") };
 
@@ -36,6 +42,12 @@ public class FilePrintServiceLookup extends PrintServiceLookup {
 	}
 
 	public PrintService getDefaultPrintService() {
-		return SERVICES[0];
+		String name = System.getProperty(DEFAULT_PROPERTY, SERVICES[0].getName());
+		for (PrintService service : SERVICES) {
+			if (service.getName().equals(name)) {
+				return service;
+			}
+		}
+		return null;
 	}
 }

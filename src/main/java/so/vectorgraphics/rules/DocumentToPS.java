@@ -103,8 +103,12 @@ public class DocumentToPS extends Rule {
 		}
 
 		// The name comes from the system default service, which may not be among the
-		// PostScript-capable services; the dialog can replace it with one of them, and the OK
-		// handler then picks the matching PrintService.
+		// PostScript-capable services, or from the first of those where the system has no
+		// default; the dialog can replace it with one of them, and the OK handler then picks the
+		// matching PrintService.
+		if (defaultPrintService == null) {
+			defaultPrintService = printServices[0];
+		}
 		this.defaultPrintServiceName = defaultPrintService.getName();
 
 		printServiceNames = new String[printServices.length];

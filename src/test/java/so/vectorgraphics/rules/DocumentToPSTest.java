@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import fileprinter.FilePrintJob;
+import fileprinter.FilePrintServiceLookup;
 import so.kernel.core.Document;
 import so.vectorgraphics.Dialogs;
 import so.vectorgraphics.example.Example.FormPages;
@@ -21,17 +22,23 @@ class DocumentToPSTest {
 	@TempDir
 	File printer;
 
+	private DocumentToPS rule;
+
 	private CompletableFuture<Boolean> run;
 
 	@BeforeEach
-	void printDocument() throws Exception {
+	void showDocument() throws Exception {
 		System.setProperty(FilePrintJob.DIR_PROPERTY, printer.getPath());
-		DocumentToPS rule = new DocumentToPS(new FormPages(Dialogs.document()), 0);
+		rule = new DocumentToPS(new FormPages(Dialogs.document()), 0);
+	}
+
+	private void printDocument() {
 		run = Dialogs.run(() -> rule.printPostScript(new Document()));
 	}
 
 	@Test
 	void okPrintsEachPageToTheChosenPrinter() throws Exception {
+		printDocument();
 		Dialogs.untick("Draw text as shapes");
 		Dialogs.select("Draft printer");
 		Dialogs.press("OK");
@@ -47,9 +54,25 @@ class DocumentToPSTest {
 
 	@Test
 	void cancelPrintsNothing() throws Exception {
+		printDocument();
 		Dialogs.press("Cancel");
 		assertEquals(Boolean.TRUE, Dialogs.finish(run));
 		Thread.sleep(500);
 		assertEquals(0, printer.list().length);
+	}
+
+	@Test
+	void withNoDefaultPrinterTheFirstPrinterIsOffered() throws Exception {
+		System.setProperty(FilePrintServiceLookup.DEFAULT_PROPERTY, "");
+		try {
+			printDocument();
+			Dialogs.press("OK");
+			assertTrue(Dialogs.answer(JOptionPane.OK_OPTION).contains("File printer"));
+			assertEquals(Boolean.TRUE, Dialogs.finish(run));
+			Dialogs.printed(printer);
+			assertTrue(printer.list()[0].startsWith("File-printer"));
+		} finally {
+			System.clearProperty(FilePrintServiceLookup.DEFAULT_PROPERTY);
+		}
 	}
 }
