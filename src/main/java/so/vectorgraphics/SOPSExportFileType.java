@@ -52,7 +52,7 @@ public class SOPSExportFileType extends PSExportFileType {
 			XMLEncoder xml = new XMLEncoder(baos);
 			xml.writeObject(val);
 			xml.close();
-			String sVal = baos.toString("US-ASCII");
+			String sVal = baos.toString("UTF-8");
 			props.put(key, sVal);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -67,7 +67,7 @@ public class SOPSExportFileType extends PSExportFileType {
 			try {
 				// Decodes text written by saveArrayToProperties; missing or empty values return
 				// null without decoding.
-				XMLDecoder xml = new XMLDecoder(new ByteArrayInputStream(sVal.getBytes("US-ASCII")));
+				XMLDecoder xml = new XMLDecoder(new ByteArrayInputStream(sVal.getBytes("UTF-8")));
 				retval = (String[]) xml.readObject();
 				xml.close();
 			} catch (IOException e) {

@@ -213,6 +213,7 @@ public class DocumentToPDF extends Rule {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				KOptionPane.showMessageDialog(vd, lng("Export to file ''{0}'' failed.", new Object[] { file.getAbsolutePath() }), lng("PDF Export"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

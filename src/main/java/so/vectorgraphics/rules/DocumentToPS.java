@@ -220,10 +220,14 @@ public class DocumentToPS extends Rule {
 				lng("Postscript printer"),
 				1);
 		}
-		catch (IOException e) {
+		catch (IOException | PrinterException e) {
 			e.printStackTrace();
-		} catch (PrinterException e) {
-			e.printStackTrace();
+			KOptionPane.showMessageDialog(
+				DesktopMain.sharedInstance(),
+				lng("Printing to {0} failed.", new Object[] { defaultPrintServiceName }),
+				lng("Postscript printer"),
+				0);
+			return Boolean.FALSE;
 		}
 
 		return Boolean.TRUE;
@@ -378,13 +382,13 @@ public class DocumentToPS extends Rule {
 		public void run() {
 			DocPrintJob job = defaultPrintService.createPrintJob();
 			Doc printDocument = new SimpleDoc(psStream, psInFormat, null);
-			try {
+			try (FileInputStream in = psStream) {
 				// The shared attribute set is changed from this thread; it also keeps orientation,
 				// job name and media size added by earlier runs, and re-adding a category replaces
 				// the earlier value.
 				aset.add(new Copies(1));
 				job.print(printDocument, aset);
-			} catch(PrintException e) {
+			} catch(PrintException | IOException e) {
 				System.out.println("PrintException " + e);
 			}
 			// The temporary file is deleted only after print returns or fails; if the stream
