@@ -27,6 +27,7 @@ import javax.print.attribute.standard.JobName;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.freehep.graphicsio.PageConstants;
@@ -123,7 +124,7 @@ public class DocumentToPS extends Rule {
 			createDefaultProperties(document);
 		}
 
-		optionProperties.setProperty("defaultPrintServiceName", defaultPrintServiceName);
+		optionProperties.setProperty(SOPSExportFileType.DEFAULT_PRINTER, defaultPrintServiceName);
 		chooseProperties(); // Show the popup
 
 		// The dialog is modal, so show() blocks until OK or Cancel; go is true only when OK ran,
@@ -218,7 +219,7 @@ public class DocumentToPS extends Rule {
 				DesktopMain.sharedInstance(),
 				lng("Printing to {0} done.", new Object[] { defaultPrintServiceName }),
 				lng("Postscript printer"),
-				1);
+				JOptionPane.INFORMATION_MESSAGE);
 		}
 		catch (IOException | PrinterException e) {
 			e.printStackTrace();
@@ -226,7 +227,7 @@ public class DocumentToPS extends Rule {
 				DesktopMain.sharedInstance(),
 				lng("Printing to {0} failed.", new Object[] { defaultPrintServiceName }),
 				lng("Postscript printer"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			return Boolean.FALSE;
 		}
 
@@ -258,7 +259,7 @@ public class DocumentToPS extends Rule {
 		exportFileType = new SOPSExportFileType();
 		// The service names are stored in the properties so the option panel can offer them as
 		// choices.
-		SOPSExportFileType.saveArrayToProperties(optionProperties, "printersServiceName", printServiceNames);
+		SOPSExportFileType.saveArrayToProperties(optionProperties, SOPSExportFileType.PRINTERS_NAME, printServiceNames);
 		optionPanel = exportFileType.createOptionPanel(optionProperties);
 		JPanel bottomPanel = new JPanel();
 		// OK button
@@ -266,7 +267,7 @@ public class DocumentToPS extends Rule {
 			public void actionPerformed() {
 				optionDialog.hide();
 				exportFileType.applyChangedOptions(optionPanel, optionProperties);
-				defaultPrintServiceName = optionProperties.getProperty("defaultPrintServiceName");
+				defaultPrintServiceName = optionProperties.getProperty(SOPSExportFileType.DEFAULT_PRINTER);
 
 				// If no listed service matches the chosen name, defaultPrintService stays the
 				// system default, which the print thread then uses.

@@ -114,9 +114,9 @@ public class PrintWYSIWYGToPS extends DocumentToPS {
 			String footerStr = lng(DesktopMain.getString("ApplicationName")) + " - " + "Date " + dateStr;
 			String reportTitle = null;
 
-			// 32 is the value of PAGE_HARDCOPY. This mode prints only the selected page of the
-			// selected form as a single page, which matches the count of 1 in getNumberOfPages.
-			if (32 == (param & PAGE_HARDCOPY)) {
+			// Hardcopy mode prints only the selected page of the selected form as a single page,
+			// which matches the count of 1 in getNumberOfPages.
+			if (PAGE_HARDCOPY == (param & PAGE_HARDCOPY)) {
 				vf = visualDocument.getSelectedForm();
 				vp = vf.getSelectedPage();
 
@@ -552,7 +552,7 @@ public class PrintWYSIWYGToPS extends DocumentToPS {
 		public int getNumberOfPages(Document document, PageFormat pageFormat) {
 			int totalNumberOfPage = 0;
 
-			if (32 == (param & PAGE_HARDCOPY)) {
+			if (PAGE_HARDCOPY == (param & PAGE_HARDCOPY)) {
 				totalNumberOfPage = 1;
 			} else {
 				VisualForm visualForm = null;
