@@ -118,8 +118,8 @@ public class DocumentToPDF extends Rule {
 	 *            the event.
 	 */
 	public void apply(KernelEvent e) {
-		if (((Object) e.getData()) instanceof Document) {
-			Document document = (Document) ((Object) e.getData());
+		if (e.getData() instanceof Document) {
+			Document document = (Document) e.getData();
 			process(document);
 		}
 

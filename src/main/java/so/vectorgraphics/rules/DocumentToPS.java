@@ -238,8 +238,7 @@ public class DocumentToPS extends Rule {
 	 * Create a temporary file, deleted by the print job once printed.
 	 */
 	private File createTemporaryFile() throws IOException {
-		File tmpFile = File.createTempFile("ps_", ".eps");
-		return tmpFile;
+		return File.createTempFile("ps_", ".eps");
 	}
 
 	/**

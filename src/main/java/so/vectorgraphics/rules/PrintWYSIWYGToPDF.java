@@ -123,7 +123,7 @@ public class PrintWYSIWYGToPDF extends DocumentToPDF {
             }
             // Gera o rodapé a partir dos dados do sistema
             DateFormat dateFormat = new SimpleDateFormat();
-            String dateStr = dateFormat.format(new Date()).toString();
+            String dateStr = dateFormat.format(new Date());
             String footerStr = PrintWYSIWYGToPDF.lng(DesktopMain.getString("ApplicationName"))+ " - Date " + dateStr;
             VisualForm vf = null;
             VisualPage vp = null;
@@ -134,8 +134,8 @@ public class PrintWYSIWYGToPDF extends DocumentToPDF {
             // Hardcopy mode prints only the selected page of the selected form as a single page,
             // numbered 1.
             if (PrintWYSIWYGToPDF.PAGE_HARDCOPY  ==  (param & PrintWYSIWYGToPDF.PAGE_HARDCOPY)) {
-                vf = (VisualForm) visualDocument.getSelectedForm();
-                vp = (VisualPage) vf.getSelectedPage();
+                vf = visualDocument.getSelectedForm();
+                vp = vf.getSelectedPage();
                 reportTitle = getReportTitleHardcopy(visualDocument, vf, vp);
                 int pageNo = 1;
                 if ((param & PrintWYSIWYGToPDF.HEADER_AND_FOOTER) > 0) {
@@ -189,15 +189,15 @@ public class PrintWYSIWYGToPDF extends DocumentToPDF {
 
 			// Draw page background image
 			if(vp.getBackgroundImageIcon() != null) {
-				javax.swing.ImageIcon backgroundImageIcon = null;
+				ImageIcon backgroundImageIcon = null;
 
 	        	// The background icon is either a plain ImageIcon or an IconResourcer that
 	        	// supplies one; any other Icon type fails at the cast.
-	        	if (vp.getBackgroundImageIcon() instanceof javax.swing.ImageIcon) {
-	        		backgroundImageIcon = (javax.swing.ImageIcon)vp.getBackgroundImageIcon();
+	        	if (vp.getBackgroundImageIcon() instanceof ImageIcon) {
+	        		backgroundImageIcon = (ImageIcon)vp.getBackgroundImageIcon();
 	        	}
 	        	else {
-					so.swing.IconResourcer iconResourcer = (so.swing.IconResourcer)vp.getBackgroundImageIcon();
+					IconResourcer iconResourcer = (IconResourcer)vp.getBackgroundImageIcon();
 					backgroundImageIcon = iconResourcer.getImageIcon();
 	        	}
 
@@ -477,7 +477,7 @@ public class PrintWYSIWYGToPDF extends DocumentToPDF {
             // RATIO uses the smaller factor on both axes, so the page keeps its proportions and
             // still fits the printable area.
             if (PrintWYSIWYGToPDF.RATIO == (param & PrintWYSIWYGToPDF.RATIO)) {
-                xScale = xScale = Math.min(xScaleMax, yScaleMax);
+                xScale = Math.min(xScaleMax, yScaleMax);
                 yScale = xScale;
             }
 

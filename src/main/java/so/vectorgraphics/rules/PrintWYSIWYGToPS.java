@@ -110,7 +110,7 @@ public class PrintWYSIWYGToPS extends DocumentToPS {
 			// The date is formatted once, so every page carries the same footer timestamp.
 			// SimpleDateFormat with no arguments uses the default pattern of the default locale.
 			DateFormat dateFormat = new SimpleDateFormat();
-			dateStr = dateFormat.format(new java.util.Date()).toString();
+			dateStr = dateFormat.format(new Date());
 			String footerStr = lng(DesktopMain.getString("ApplicationName")) + " - " + "Date " + dateStr;
 			String reportTitle = null;
 
