@@ -90,7 +90,7 @@ public class PDFGraphics2DFix extends PDFGraphics2D {
                     && "openPage".equals(stack[1].getMethodName())) {
                 // The page transform is first taken back to its unscaled, untranslated form and
                 // then rebuilt from size. Reversing this order would scale twice.
-                restorePageTranfo(size, transform);
+                restorePageTransform(size, transform);
                 fixOpenPage(size, transform);
             }
         }
@@ -139,7 +139,7 @@ public class PDFGraphics2DFix extends PDFGraphics2D {
      * Undoes, on the given transform, the translation and scaling that the superclass applied when
      * it opened the page.
      */
-    private void restorePageTranfo(Dimension size, AffineTransform pageTrafo) {
+    private void restorePageTransform(Dimension size, AffineTransform pageTrafo) {
         Dimension pageSize = getPageSize();
         Insets insets = getInsets();
         double width = pageSize.getWidth() - insets.left - insets.right;

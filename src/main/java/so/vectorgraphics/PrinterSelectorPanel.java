@@ -12,9 +12,9 @@ public class PrinterSelectorPanel extends OptionPanel {
 	 */
 	public PrinterSelectorPanel(Properties options, String key) {
 		super("Printer");
-		String[] printServiceName = SOPSExportFileType.loadArrayFromProperties(options, key);
+		String[] printServiceNames = SOPSExportFileType.loadArrayFromProperties(options, key);
 		// The selection is stored under DEFAULT_PRINTER in the same options.
-		add("1 * [5 15 5 15] lw", new OptionComboBox(options,SOPSExportFileType.DEFAULT_PRINTER,printServiceName));
+		add("1 * [5 15 5 15] lw", new OptionComboBox(options,SOPSExportFileType.DEFAULT_PRINTER,printServiceNames));
 	}
 
 }
