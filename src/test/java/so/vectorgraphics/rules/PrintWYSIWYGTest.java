@@ -36,14 +36,27 @@ class PrintWYSIWYGTest {
 		}
 	}
 
-	@Test
-	void selectedPageToPDF() throws Exception {
-		CompletableFuture<Object> run = Dialogs.apply(new PrintWYSIWYGToPDF(Dialogs.document())::apply);
+	/** Exports the document's selected page through PrintWYSIWYGToPDF and returns the file. */
+	private File exportPDF(VisualDocument document) throws Exception {
+		CompletableFuture<Object> run = Dialogs.apply(new PrintWYSIWYGToPDF(document)::apply);
 		Dialogs.choose(new File(dir, "form"));
 		Dialogs.answer(JOptionPane.NO_OPTION);
 		Dialogs.finish(run);
+		return new File(dir, "form.pdf");
+	}
 
-		try (PDDocument pdf = Loader.loadPDF(new File(dir, "form.pdf"))) {
+	/** Prints the document's selected page through PrintWYSIWYGToPS and returns the printed text. */
+	private static String print(VisualDocument document, File printer) throws Exception {
+		System.setProperty(FilePrintJob.DIR_PROPERTY, printer.getPath());
+		CompletableFuture<Object> run = Dialogs.apply(new PrintWYSIWYGToPS(document)::apply);
+		Dialogs.answer(JOptionPane.OK_OPTION);
+		Dialogs.finish(run);
+		return Dialogs.shownText(Dialogs.printed(printer));
+	}
+
+	@Test
+	void selectedPageToPDF() throws Exception {
+		try (PDDocument pdf = Loader.loadPDF(exportPDF(Dialogs.document()))) {
 			assertEquals(1, pdf.getNumberOfPages());
 			assertForm(new PDFTextStripper().getText(pdf));
 			PDResources resources = pdf.getPage(0).getResources();
@@ -55,12 +68,7 @@ class PrintWYSIWYGTest {
 
 	@Test
 	void selectedPagePrinted() throws Exception {
-		System.setProperty(FilePrintJob.DIR_PROPERTY, dir.getPath());
-		CompletableFuture<Object> run = Dialogs.apply(new PrintWYSIWYGToPS(Dialogs.document())::apply);
-		Dialogs.answer(JOptionPane.OK_OPTION);
-		Dialogs.finish(run);
-
-		assertForm(Dialogs.shownText(Dialogs.printed(dir)));
+		assertForm(print(Dialogs.document(), dir));
 	}
 
 	@Test
@@ -68,20 +76,12 @@ class PrintWYSIWYGTest {
 		VisualDocument document = Dialogs.document();
 		((ElfVisualPage) document.getSelectedForm().getSelectedPage()).getSpaceIndex()
 				.add(new ElfField(2, null, null, 0, 370, 600, 30));
-		CompletableFuture<Object> run = Dialogs.apply(new PrintWYSIWYGToPDF(document)::apply);
-		Dialogs.choose(new File(dir, "form"));
-		Dialogs.answer(JOptionPane.NO_OPTION);
-		Dialogs.finish(run);
-		try (PDDocument pdf = Loader.loadPDF(new File(dir, "form.pdf"))) {
+		try (PDDocument pdf = Loader.loadPDF(exportPDF(document))) {
 			assertForm(new PDFTextStripper().getText(pdf));
 		}
 
 		File printer = new File(dir, "printer");
 		printer.mkdir();
-		System.setProperty(FilePrintJob.DIR_PROPERTY, printer.getPath());
-		run = Dialogs.apply(new PrintWYSIWYGToPS(document)::apply);
-		Dialogs.answer(JOptionPane.OK_OPTION);
-		Dialogs.finish(run);
-		assertForm(Dialogs.shownText(Dialogs.printed(printer)));
+		assertForm(print(document, printer));
 	}
 }
